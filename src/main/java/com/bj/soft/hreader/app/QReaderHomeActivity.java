@@ -1031,6 +1031,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 		goldLoaded = false;
 		viewPager.setCurrentItem(0);
 		this.selectTab(0);
+		updatePromptDot(this);
 
 		BookShelfTask.loadBooks(this, new InitBooksListener(this));
 
@@ -1102,7 +1103,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 			freeWebView.setmSwipeRefreshLayout(freeRefresh);
 			freeRefresh.setColorSchemeResources(color1, color2, color3);
 
-			userWebView.setmSwipeRefreshLayout(goldRefresh);
+			userWebView.setmSwipeRefreshLayout(userRefresh);
 
 			userRefresh.setColorSchemeResources(color1, color2, color3);
 
@@ -1132,9 +1133,11 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 		// here.
 		userInfo = HttpUtils.c();
 
-		// Hide the welfare button when welfare is switched off
+		// Show the welfare button only while welfare is switched on
 		if (!DownloadHelper.isWelfareEnabled()) {
 			moreWelfare.setVisibility(View.GONE);
+		} else {
+			moreWelfare.setVisibility(View.VISIBLE);
 		}
 
 		// The shelf is reloaded on every resume, picking up books added or read elsewhere.

@@ -1,0 +1,9 @@
+package com.bj.soft.hreader.bookstore;
+
+public interface QReaderWebViewLoad {
+	void onPageStarted();
+
+	void onPageFinished();
+
+	void onReceivedError();
+}

@@ -1,0 +1,10 @@
+package com.bj.soft.hreader.download;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class DownloadQueue {
+	/** The books whose chapter lists are being downloaded. */
+	public static final List<String> bookIds = Collections.synchronizedList(new ArrayList<String>());
+}
