@@ -15,12 +15,9 @@ import java.util.ArrayList;
 
 // What the home does with the results of its tasks, on the UI thread.
 
-/** At start: shows the saved books and checks them for updates. */
-class InitBooksListener implements ResultListener<ArrayList> {
-	private final QReaderHomeActivity activity;
-
+class InitBooksListener extends HomeListener implements ResultListener<ArrayList> {
 	InitBooksListener(QReaderHomeActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
@@ -30,11 +27,9 @@ class InitBooksListener implements ResultListener<ArrayList> {
 	}
 }
 
-class RefreshBooksListener implements ResultListener<ArrayList> {
-	private final QReaderHomeActivity activity;
-
+class RefreshBooksListener extends HomeListener implements ResultListener<ArrayList> {
 	RefreshBooksListener(QReaderHomeActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
@@ -43,12 +38,9 @@ class RefreshBooksListener implements ResultListener<ArrayList> {
 	}
 }
 
-/** Reloads the shelf when a book got an update. */
-class BookUpdateListener implements ResultListener<Boolean> {
-	private final QReaderHomeActivity activity;
-
+class BookUpdateListener extends HomeListener implements ResultListener<Boolean> {
 	BookUpdateListener(QReaderHomeActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
@@ -59,11 +51,9 @@ class BookUpdateListener implements ResultListener<Boolean> {
 	}
 }
 
-class DeleteBookCallback implements Runnable {
-	private final QReaderHomeActivity activity;
-
+class DeleteBookCallback extends HomeListener implements Runnable {
 	DeleteBookCallback(QReaderHomeActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
@@ -73,11 +63,9 @@ class DeleteBookCallback implements Runnable {
 	}
 }
 
-class DismissDialogRunnable implements Runnable {
-	private final QReaderHomeActivity activity;
-
+class DismissDialogRunnable extends HomeListener implements Runnable {
 	DismissDialogRunnable(QReaderHomeActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
@@ -87,11 +75,9 @@ class DismissDialogRunnable implements Runnable {
 }
 
 /** Keeps the find-book data, which holds the welfare books, and reloads the shelf. */
-class FindBookListener implements ResultListener<String> {
-	private final QReaderHomeActivity activity;
-
+class FindBookListener extends HomeListener implements ResultListener<String> {
 	FindBookListener(QReaderHomeActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
@@ -103,12 +89,9 @@ class FindBookListener implements ResultListener<String> {
 	}
 }
 
-/** Offers VIP to a user that the server still reports as not VIP. */
-class CheckUserInfoListener implements ResultListener<QReaderUserInfo> {
-	private final QReaderHomeActivity activity;
-
+class CheckUserInfoListener extends HomeListener implements ResultListener<QReaderUserInfo> {
 	CheckUserInfoListener(QReaderHomeActivity activity, byte unused) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
@@ -119,15 +102,14 @@ class CheckUserInfoListener implements ResultListener<QReaderUserInfo> {
 	}
 }
 
-class ChapterListDownloadListener implements ResultListener<QReaderChapListInfo> {
-	private final QReaderHomeActivity activity;
+class ChapterListDownloadListener extends HomeListener implements ResultListener<QReaderChapListInfo> {
 	private final QReaderBookInfo bookInfo;
 	private final int chapId;
 	private final int offset;
 
 	ChapterListDownloadListener(QReaderHomeActivity activity, QReaderBookInfo bookInfo,
 			int chapId, int offset) {
-		this.activity = activity;
+		super(activity);
 		this.bookInfo = bookInfo;
 		this.chapId = chapId;
 		this.offset = offset;
@@ -146,8 +128,7 @@ class ChapterListDownloadListener implements ResultListener<QReaderChapListInfo>
 }
 
 /** Opens the downloaded chapter; a VIP chapter that a user may not read offers VIP. */
-class ChapterDownloadListener implements ResultListener<String> {
-	private final QReaderHomeActivity activity;
+class ChapterDownloadListener extends HomeListener implements ResultListener<String> {
 	private final QReaderBookInfo bookInfo;
 	private final QReaderChapListInfo chapList;
 	private final int chapId;
@@ -155,7 +136,7 @@ class ChapterDownloadListener implements ResultListener<String> {
 
 	ChapterDownloadListener(QReaderHomeActivity activity, QReaderBookInfo bookInfo,
 			QReaderChapListInfo chapList, int chapId, int offset) {
-		this.activity = activity;
+		super(activity);
 		this.bookInfo = bookInfo;
 		this.chapList = chapList;
 		this.chapId = chapId;

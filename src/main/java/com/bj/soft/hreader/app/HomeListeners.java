@@ -13,13 +13,21 @@ import com.bj.soft.hreader.market.WelfareHelper;
 import com.bj.soft.hreader.utils.DateUtils;
 import com.tencent.open.utils.HttpUtils;
 
-/** Shows a page of the pager: 0 bookshelf, 1 find, 2 gold, 3 user. */
-class TabClickListener implements View.OnClickListener {
+/** What the home's listeners share: the home they act on. */
+abstract class HomeListener {
 	final QReaderHomeActivity activity;
+
+	HomeListener(QReaderHomeActivity activity) {
+		this.activity = activity;
+	}
+}
+
+/** Shows a page of the pager: 0 bookshelf, 1 find, 2 gold, 3 user. */
+class TabClickListener extends HomeListener implements View.OnClickListener {
 	private final int page;
 
 	TabClickListener(QReaderHomeActivity activity, int page) {
-		this.activity = activity;
+		super(activity);
 		this.page = page;
 	}
 
@@ -53,7 +61,6 @@ class UserTabClickListener extends TabClickListener {
 	}
 }
 
-/** The empty shelf's button goes to the find page. */
 class VipStoreClickListener extends TabClickListener {
 	VipStoreClickListener(QReaderHomeActivity activity) {
 		super(activity, 1);
@@ -90,11 +97,9 @@ class RightClickListener extends TabClickListener {
 	}
 }
 
-class VipDialogCancelListener implements View.OnClickListener {
-	private final QReaderHomeActivity activity;
-
+class VipDialogCancelListener extends HomeListener implements View.OnClickListener {
 	VipDialogCancelListener(QReaderHomeActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
@@ -116,11 +121,9 @@ class VipDialogBuyListener extends TabClickListener {
 	}
 }
 
-class WelfareClickListener implements View.OnClickListener {
-	private final QReaderHomeActivity activity;
-
+class WelfareClickListener extends HomeListener implements View.OnClickListener {
 	WelfareClickListener(QReaderHomeActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
@@ -133,11 +136,9 @@ class WelfareClickListener implements View.OnClickListener {
 	}
 }
 
-class ExitClickListener implements DialogInterface.OnClickListener {
-	private final QReaderHomeActivity activity;
-
+class ExitClickListener extends HomeListener implements DialogInterface.OnClickListener {
 	ExitClickListener(QReaderHomeActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
@@ -146,13 +147,12 @@ class ExitClickListener implements DialogInterface.OnClickListener {
 	}
 }
 
-class DeleteBookClickListener implements DialogInterface.OnClickListener {
-	private final QReaderHomeActivity activity;
+class DeleteBookClickListener extends HomeListener implements DialogInterface.OnClickListener {
 	private final QReaderBookInfo bookInfo;
 	private final int position;
 
 	DeleteBookClickListener(QReaderHomeActivity activity, QReaderBookInfo bookInfo, int position) {
-		this.activity = activity;
+		super(activity);
 		this.bookInfo = bookInfo;
 		this.position = position;
 	}
@@ -163,12 +163,9 @@ class DeleteBookClickListener implements DialogInterface.OnClickListener {
 	}
 }
 
-/** Deletes the book that was long-pressed last. */
-class ConfirmDeleteClickListener implements DialogInterface.OnClickListener {
-	private final QReaderHomeActivity activity;
-
+class ConfirmDeleteClickListener extends HomeListener implements DialogInterface.OnClickListener {
 	ConfirmDeleteClickListener(QReaderHomeActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override

@@ -4,13 +4,12 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 
-// Each web page's retry button, pull to refresh and touch listener.
+// Each web page's retry button, pull to refresh, and touch listener, which consumes touches
+// while the page's refresh is busy.
 
-class FindRetryClickListener implements View.OnClickListener {
-	private final QReaderHomeActivity activity;
-
+class FindRetryClickListener extends HomeListener implements View.OnClickListener {
 	FindRetryClickListener(QReaderHomeActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
@@ -20,11 +19,9 @@ class FindRetryClickListener implements View.OnClickListener {
 	}
 }
 
-class FindRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-	private final QReaderHomeActivity activity;
-
+class FindRefreshListener extends HomeListener implements SwipeRefreshLayout.OnRefreshListener {
 	FindRefreshListener(QReaderHomeActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
@@ -34,12 +31,9 @@ class FindRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	}
 }
 
-/** Consumes touches while the page's pull-to-refresh is busy. */
-class FindTouchListener implements View.OnTouchListener {
-	private final QReaderHomeActivity activity;
-
+class FindTouchListener extends HomeListener implements View.OnTouchListener {
 	FindTouchListener(QReaderHomeActivity activity, byte unused) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
@@ -48,11 +42,9 @@ class FindTouchListener implements View.OnTouchListener {
 	}
 }
 
-class FreeRetryClickListener implements View.OnClickListener {
-	private final QReaderHomeActivity activity;
-
+class FreeRetryClickListener extends HomeListener implements View.OnClickListener {
 	FreeRetryClickListener(QReaderHomeActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
@@ -62,11 +54,9 @@ class FreeRetryClickListener implements View.OnClickListener {
 	}
 }
 
-class FreeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-	private final QReaderHomeActivity activity;
-
+class FreeRefreshListener extends HomeListener implements SwipeRefreshLayout.OnRefreshListener {
 	FreeRefreshListener(QReaderHomeActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
@@ -76,12 +66,9 @@ class FreeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	}
 }
 
-/** Consumes touches while the page's pull-to-refresh is busy. */
-class FreeTouchListener implements View.OnTouchListener {
-	private final QReaderHomeActivity activity;
-
+class FreeTouchListener extends HomeListener implements View.OnTouchListener {
 	FreeTouchListener(QReaderHomeActivity activity, byte unused) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
@@ -90,11 +77,9 @@ class FreeTouchListener implements View.OnTouchListener {
 	}
 }
 
-class GoldRetryClickListener implements View.OnClickListener {
-	private final QReaderHomeActivity activity;
-
+class GoldRetryClickListener extends HomeListener implements View.OnClickListener {
 	GoldRetryClickListener(QReaderHomeActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
@@ -104,11 +89,9 @@ class GoldRetryClickListener implements View.OnClickListener {
 	}
 }
 
-class GoldRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-	private final QReaderHomeActivity activity;
-
+class GoldRefreshListener extends HomeListener implements SwipeRefreshLayout.OnRefreshListener {
 	GoldRefreshListener(QReaderHomeActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
@@ -118,12 +101,9 @@ class GoldRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	}
 }
 
-/** Consumes touches while the page's pull-to-refresh is busy. */
-class GoldTouchListener implements View.OnTouchListener {
-	private final QReaderHomeActivity activity;
-
+class GoldTouchListener extends HomeListener implements View.OnTouchListener {
 	GoldTouchListener(QReaderHomeActivity activity, byte unused) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
@@ -132,11 +112,9 @@ class GoldTouchListener implements View.OnTouchListener {
 	}
 }
 
-class UserRetryClickListener implements View.OnClickListener {
-	private final QReaderHomeActivity activity;
-
+class UserRetryClickListener extends HomeListener implements View.OnClickListener {
 	UserRetryClickListener(QReaderHomeActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
@@ -146,11 +124,9 @@ class UserRetryClickListener implements View.OnClickListener {
 	}
 }
 
-class UserRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-	private final QReaderHomeActivity activity;
-
+class UserRefreshListener extends HomeListener implements SwipeRefreshLayout.OnRefreshListener {
 	UserRefreshListener(QReaderHomeActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
@@ -160,12 +136,9 @@ class UserRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	}
 }
 
-/** Consumes touches while the page's pull-to-refresh is busy. */
-class UserTouchListener implements View.OnTouchListener {
-	private final QReaderHomeActivity activity;
-
+class UserTouchListener extends HomeListener implements View.OnTouchListener {
 	UserTouchListener(QReaderHomeActivity activity, byte unused) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override

@@ -16,7 +16,6 @@ import java.util.List;
 // Work done off the UI thread; each result reaches its listener on the UI thread.
 
 class BookShelfTask {
-	/** The saved books, newest opened first. */
 	static void loadBooks(Activity activity, ResultListener<ArrayList> listener) {
 		DownloadHelper.async(activity, () -> DownloadHelper.loadBooks(null), listener);
 	}
@@ -46,7 +45,6 @@ class BookShelfTask {
 	}
 }
 
-/** Deletes a book's row and chapter files. */
 class DeleteBookTask implements Runnable {
 	private final String bookId;
 	private final Activity activity;
@@ -66,7 +64,6 @@ class DeleteBookTask implements Runnable {
 	}
 }
 
-/** Fetches the find-book data (find.json). */
 class FindBookTask implements Runnable {
 	private final Activity activity;
 	private final ResultListener<String> listener;

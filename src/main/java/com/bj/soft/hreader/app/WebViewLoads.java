@@ -7,11 +7,9 @@ import com.bj.soft.hreader.bookstore.QReaderWebViewLoad;
 // Each page's loader: its progress bar while loading, its refresh ended when loaded, its error
 // layout on an error.
 
-class FindWebViewLoad implements QReaderWebViewLoad {
-	private final QReaderHomeActivity activity;
-
+class FindWebViewLoad extends HomeListener implements QReaderWebViewLoad {
 	FindWebViewLoad(QReaderHomeActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
@@ -31,11 +29,9 @@ class FindWebViewLoad implements QReaderWebViewLoad {
 	}
 }
 
-class FreeWebViewLoad implements QReaderWebViewLoad {
-	private final QReaderHomeActivity activity;
-
+class FreeWebViewLoad extends HomeListener implements QReaderWebViewLoad {
 	FreeWebViewLoad(QReaderHomeActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
@@ -55,11 +51,9 @@ class FreeWebViewLoad implements QReaderWebViewLoad {
 	}
 }
 
-class GoldWebViewLoad implements QReaderWebViewLoad {
-	private final QReaderHomeActivity activity;
-
+class GoldWebViewLoad extends HomeListener implements QReaderWebViewLoad {
 	GoldWebViewLoad(QReaderHomeActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
@@ -79,11 +73,9 @@ class GoldWebViewLoad implements QReaderWebViewLoad {
 	}
 }
 
-class UserWebViewLoad implements QReaderWebViewLoad {
-	private final QReaderHomeActivity activity;
-
+class UserWebViewLoad extends HomeListener implements QReaderWebViewLoad {
 	UserWebViewLoad(QReaderHomeActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override

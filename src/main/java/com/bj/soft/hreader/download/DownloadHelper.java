@@ -1,7 +1,6 @@
 package com.bj.soft.hreader.download;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -87,7 +86,6 @@ public class DownloadHelper {
 		return db;
 	}
 
-	/** The saved books, newest opened first. */
 	public static ArrayList<QReaderBookInfo> loadBooks(String where, String... args) {
 		ArrayList<QReaderBookInfo> books = new ArrayList<QReaderBookInfo>();
 		try (SQLiteDatabase db = db();
@@ -110,47 +108,31 @@ public class DownloadHelper {
 	}
 
 	public static void insertBook(QReaderBookInfo book) {
-		ContentValues values = new ContentValues();
-		values.put("id", book.mBookId);
-		values.put("name", book.mBookName);
-		values.put("hasUpdate", book.mHasUpdate);
-		values.put("chapIdlast", book.mChapIdlast);
-		values.put("addTime", book.mAddTime);
-		values.put("lastOpenTime", book.mLastOpenTime);
-		try (SQLiteDatabase db = db()) {
-			db.insert("book", null, values);
-		}
+		exec("INSERT INTO book VALUES (?, ?, ?, ?, ?, ?)", book.mBookId, book.mBookName,
+				book.mHasUpdate, book.mChapIdlast, book.mAddTime, book.mLastOpenTime);
 	}
 
 	/** Saves the name and last chapter of a book that is being opened, and the time. */
 	public static void updateBook(QReaderBookInfo book) {
 		book.mLastOpenTime = System.currentTimeMillis();
-		ContentValues values = new ContentValues();
-		values.put("name", book.mBookName);
-		values.put("chapIdlast", book.mChapIdlast);
-		values.put("lastOpenTime", book.mLastOpenTime);
-		update(book.mBookId, values);
+		exec("UPDATE book SET name = ?, chapIdlast = ?, lastOpenTime = ? WHERE id = ?",
+				book.mBookName, book.mChapIdlast, book.mLastOpenTime, book.mBookId);
 	}
 
 	public static void setHasUpdate(String bookId, int hasUpdate) {
-		ContentValues values = new ContentValues();
-		values.put("hasUpdate", hasUpdate);
-		update(bookId, values);
-	}
-
-	private static void update(String bookId, ContentValues values) {
-		try (SQLiteDatabase db = db()) {
-			db.update("book", values, "id = ?", new String[] { bookId });
-		}
+		exec("UPDATE book SET hasUpdate = ? WHERE id = ?", hasUpdate, bookId);
 	}
 
 	public static void deleteBook(String bookId) {
+		exec("DELETE FROM book WHERE id = ?", bookId);
+	}
+
+	private static void exec(String sql, Object... args) {
 		try (SQLiteDatabase db = db()) {
-			db.delete("book", "id = ?", new String[] { bookId });
+			db.execSQL(sql, args);
 		}
 	}
 
-	/** Reads a file of the book server. */
 	public static String fetch(String path) throws IOException {
 		InputStream in = new URL(getString("qr_server", SERVER) + "/" + path).openStream();
 		return ChapterStore.read(in);

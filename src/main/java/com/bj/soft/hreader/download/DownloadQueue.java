@@ -5,6 +5,5 @@ import java.util.Collections;
 import java.util.List;
 
 public class DownloadQueue {
-	/** The books whose chapter lists are being downloaded. */
 	public static final List<String> bookIds = Collections.synchronizedList(new ArrayList<String>());
 }

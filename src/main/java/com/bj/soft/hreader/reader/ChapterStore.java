@@ -28,7 +28,6 @@ public class ChapterStore {
 		return new File(dir(bookId), chapId + ".txt").getPath();
 	}
 
-	/** The saved chapter list, or null. */
 	public static QReaderChapListInfo loadChapterList(String bookId) {
 		try {
 			return parse(read(new FileInputStream(new File(dir(bookId), "list.json"))));
@@ -57,7 +56,6 @@ public class ChapterStore {
 		return chapList != null && !chapList.getChapterinfos().isEmpty();
 	}
 
-	/** Deletes the chapter list and the chapter files of a book. */
 	public static void deleteBook(String bookId) {
 		File[] files = dir(bookId).listFiles();
 		if (files != null) {

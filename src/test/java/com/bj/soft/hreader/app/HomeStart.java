@@ -3,9 +3,9 @@ package com.bj.soft.hreader.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,42 +18,36 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * The start: Robolectric is the host that runs the app here. It launches the launcher activity
- * through the manifest's MAIN intent and prints what the home shows. Run it with the stand-in
- * server served on port 8000, as the README says.
- */
+/** The start: launches the launcher activity under Robolectric, the host here, and prints what it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStart {
 	@Test
 	public void start() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage(app.getPackageName());
-		ActivityInfo launcher = app.getPackageManager().resolveActivity(main, 0).activityInfo;
-		main.setClassName(launcher.packageName, launcher.name);
-		Activity home = Robolectric.buildActivity(
-				Class.forName(launcher.name).asSubclass(Activity.class), main).setup().get();
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ActivityInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.resolveActivity(main, 0).activityInfo;
+		Activity home = Robolectric.buildActivity(Class.forName(launcher.name).asSubclass(Activity.class),
+				main.setClassName(launcher.packageName, launcher.name)).setup().get();
 		for (int i = 0; i < 25; i++) {
 			Thread.sleep(40);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		System.out.println("Started " + launcher.name + ". It shows:");
+		System.out.println(launcher.name + " shows:");
 		print(home.getWindow().getDecorView());
 	}
 
 	private static void print(View view) {
-		if (!view.isShown()) {
+		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
 			return;
 		}
 		if (view instanceof TextView) {
 			System.out.println("  " + ((TextView) view).getText());
 		} else if (view instanceof WebView) {
 			System.out.println("  web page: " + ((WebView) view).getUrl());
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				print(((ViewGroup) view).getChildAt(i));
-			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			print(((ViewGroup) view).getChildAt(i));
 		}
 	}
 }
