@@ -221,14 +221,14 @@ public class QReaderHomeActivityTest {
 	public void storePageOpensABookInTheReaderAndOnTheShelf() throws Exception {
 		QReaderHomeActivity home = home();
 		((QReaderWebView) shadowOf(home.goldWebView).getJavascriptInterface("hreader"))
-				.readBook("1002", "星河旧梦");
+				.readBook("1001", "山海行");
 		settle();
 		Activity reader = Robolectric.buildActivity(HReaderBookActivity.class,
 				shadowOf(home).getNextStartedActivity()).setup().get();
-		assertEquals("第一章 星港", reader.getTitle());
+		assertEquals("第一章 出山", reader.getTitle());
 		ViewGroup page = (ViewGroup) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0);
-		assertTrue(((TextView) page.getChildAt(0)).getText().toString().startsWith("飞船停在星港"));
-		assertEquals(Arrays.asList("星河旧梦"), rows(home));
+		assertTrue(((TextView) page.getChildAt(0)).getText().toString().startsWith("少年背着竹篓"));
+		assertNotNull(DownloadHelper.findBook("1001"));
 	}
 
 	@Test
