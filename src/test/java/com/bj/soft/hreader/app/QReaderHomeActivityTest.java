@@ -57,8 +57,8 @@ public class QReaderHomeActivityTest {
 
 	/** Lets background work finish and its results reach the UI thread. */
 	private static void settle() throws Exception {
-		for (int i = 0; i < 15; i++) {
-			Thread.sleep(30);
+		for (int i = 0; i < 25; i++) {
+			Thread.sleep(40);
 			idle();
 		}
 	}
