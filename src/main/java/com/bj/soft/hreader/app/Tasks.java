@@ -30,8 +30,8 @@ class BookShelfTask {
 			boolean changed = false;
 			for (QReaderBookInfo book : books) {
 				try {
-					List<QReaderChapInfo> chapters = ChapterStore.parse(DownloadHelper
-							.fetch("book/" + book.mBookId + "/list.json")).getChapterinfos();
+					List<QReaderChapInfo> chapters = ChapterStore.parse(
+							DownloadHelper.fetchChapterList(book.mBookId)).getChapterinfos();
 					if (chapters.get(chapters.size() - 1).getChapId() > book.mChapIdlast) {
 						DownloadHelper.setHasUpdate(book.mBookId, 1);
 						changed = true;

@@ -138,6 +138,11 @@ public class DownloadHelper {
 		return ChapterStore.read(in);
 	}
 
+	/** A book's chapter list on the book server, as JSON. */
+	public static String fetchChapterList(String bookId) throws IOException {
+		return fetch("book/" + bookId + "/list.json");
+	}
+
 	/** Does work on the calling thread and hands its result to the listener on the UI thread. */
 	public static <T> void deliver(Activity activity, Callable<T> work,
 			ResultListener<T> listener) {
@@ -161,8 +166,7 @@ public class DownloadHelper {
 			boolean silent, ResultListener<QReaderChapListInfo> listener) {
 		async(activity, () -> {
 			try {
-				ChapterStore.write(new File(ChapterStore.dir(book.mBookId), "list.json"),
-						fetch("book/" + book.mBookId + "/list.json"));
+				ChapterStore.write(ChapterStore.listFile(book.mBookId), fetchChapterList(book.mBookId));
 				return ChapterStore.loadChapterList(book.mBookId);
 			} finally {
 				DownloadQueue.bookIds.remove(book.mBookId);

@@ -20,8 +20,13 @@ import java.util.List;
 
 /** A book's chapter list (list.json) and chapter files (chapId.txt) under the files dir. */
 public class ChapterStore {
-	public static File dir(String bookId) {
+	private static File dir(String bookId) {
 		return new File(QReaderApplication.appContext.getFilesDir(), "books/" + bookId);
+	}
+
+	/** The saved copy of a book's chapter list. */
+	public static File listFile(String bookId) {
+		return new File(dir(bookId), "list.json");
 	}
 
 	public static String getChapterPath(String bookId, String chapId) {
@@ -30,7 +35,7 @@ public class ChapterStore {
 
 	public static QReaderChapListInfo loadChapterList(String bookId) {
 		try {
-			return parse(read(new FileInputStream(new File(dir(bookId), "list.json"))));
+			return parse(read(new FileInputStream(listFile(bookId))));
 		} catch (IOException | JSONException e) {
 			return null;
 		}
@@ -49,7 +54,7 @@ public class ChapterStore {
 	}
 
 	public static void clearChapterList(String bookId) {
-		new File(dir(bookId), "list.json").delete();
+		listFile(bookId).delete();
 	}
 
 	public static boolean hasChapters(QReaderChapListInfo chapList) {
