@@ -1027,6 +1027,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 		// that was never loaded.
 		currentTab = 2;
 		findLoaded = false;
+		freeLoaded = false;
 		userLoaded = false;
 		goldLoaded = false;
 		viewPager.setCurrentItem(0);
@@ -1118,7 +1119,9 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		LbsManager.getInstance().stop();
-		localBroadcastManager.unregisterReceiver(loginReceiver);
+		if (localBroadcastManager != null) {
+			localBroadcastManager.unregisterReceiver(loginReceiver);
+		}
 	}
 
 	@Override
