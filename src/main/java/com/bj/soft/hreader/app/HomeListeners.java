@@ -212,7 +212,7 @@ class RefreshReceiver extends BroadcastReceiver {
 		if ("com.reader.tiantianaikan.check.sex".equals(intent.getAction())) {
 			QReaderHomeActivity.reloadFindPage(activity);
 		} else {
-			activity.userInfo = HttpUtils.c();
+			activity.userInfo = HttpUtils.getUserInfo();
 			QReaderHomeActivity.reloadUserPage(activity);
 			QReaderHomeActivity.reloadGoldPage(activity);
 		}

@@ -40,7 +40,7 @@ import com.bj.soft.hreader.utils.AnimUtils;
 import com.bj.soft.hreader.utils.DateUtils;
 import com.bj.soft.hreader.utils.UiUtils;
 import com.bj.soft.hreader.widget.HReaderViewPager;
-import com.tencent.mm.sdk.openapi.c;
+import com.tencent.mm.sdk.openapi.AppUtils;
 import com.tencent.open.utils.HttpUtils;
 
 import java.io.File;
@@ -207,31 +207,31 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 			freeText.setTextColor(Color.parseColor("#8A8A94"));
 			findText.setTextColor(Color.parseColor("#FC6840"));
 
-			int bookshelfNormal = c.a(
+			int bookshelfNormal = AppUtils.getResId(
 					getApplicationContext(), "drawable",
 					"hreader_bookshelf_normal");
-			int userNormal = c.a(getApplicationContext(),
+			int userNormal = AppUtils.getResId(getApplicationContext(),
 					"drawable", "hreader_wode_normal");
 
 			bookshelfIcon.setImageResource(bookshelfNormal);
 			userIcon.setImageResource(userNormal);
 
-			int findPress = c.a(getApplicationContext(), "drawable",
+			int findPress = AppUtils.getResId(getApplicationContext(), "drawable",
 					"hreader_find_press");
 
 			findIcon.setImageResource(findPress);
 
-			int icSearch = c.a(getApplicationContext(), "drawable",
+			int icSearch = AppUtils.getResId(getApplicationContext(), "drawable",
 					"hreader_search");
 			findIcon.setImageResource(findPress);
 			rightIcon.setImageResource(icSearch);
 
-			int goldNormal = c.a(
+			int goldNormal = AppUtils.getResId(
 					getApplicationContext(), "drawable",
 					"hreader_vip_normal");
 			goldIcon.setImageResource(goldNormal);
 
-			int freeNormal = c.a(
+			int freeNormal = AppUtils.getResId(
 					getApplicationContext(), "drawable",
 					"hreader_free_normal");
 			freeIcon.setImageResource(freeNormal);
@@ -247,27 +247,27 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 			freeText.setTextColor(Color.parseColor("#8A8A94"));
 			bookshelfText.setTextColor(Color.parseColor("#FC6840"));
 
-			int findNormal = c.a(getApplicationContext(),
+			int findNormal = AppUtils.getResId(getApplicationContext(),
 					"drawable", "hreader_find_normal");
 			findIcon.setImageResource(findNormal);
 
-			int userNormal = c.a(getApplicationContext(),
+			int userNormal = AppUtils.getResId(getApplicationContext(),
 					"drawable", "hreader_wode_normal");
 			userIcon.setImageResource(userNormal);
 
-			int bookshelfPress = c.a(getApplicationContext(),
+			int bookshelfPress = AppUtils.getResId(getApplicationContext(),
 					"drawable", "hreader_bookshelf_press");
 			bookshelfIcon.setImageResource(bookshelfPress);
-			int icSearch = c.a(getApplicationContext(), "drawable",
+			int icSearch = AppUtils.getResId(getApplicationContext(), "drawable",
 					"hreader_search");
 			rightIcon.setImageResource(icSearch);
 
-			int goldNormal = c.a(
+			int goldNormal = AppUtils.getResId(
 					getApplicationContext(), "drawable",
 					"hreader_vip_normal");
 			goldIcon.setImageResource(goldNormal);
 
-			int freeNormal = c.a(
+			int freeNormal = AppUtils.getResId(
 					getApplicationContext(), "drawable",
 					"hreader_free_normal");
 			freeIcon.setImageResource(freeNormal);
@@ -281,28 +281,28 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 			freeText.setTextColor(Color.parseColor("#8A8A94"));
 			goldText.setTextColor(Color.parseColor("#FC6840"));
 
-			int findNormal = c.a(getApplicationContext(),
+			int findNormal = AppUtils.getResId(getApplicationContext(),
 					"drawable", "hreader_find_normal");
 			findIcon.setImageResource(findNormal);
 
-			int bookshelfNormal = c.a(
+			int bookshelfNormal = AppUtils.getResId(
 					getApplicationContext(), "drawable",
 					"hreader_bookshelf_normal");
 			bookshelfIcon.setImageResource(bookshelfNormal);
 
-			int userNormal = c.a(getApplicationContext(),
+			int userNormal = AppUtils.getResId(getApplicationContext(),
 					"drawable", "hreader_wode_normal");
 			bookshelfIcon.setImageResource(bookshelfNormal);
 			userIcon.setImageResource(userNormal);
-			int icSearch = c.a(getApplicationContext(), "drawable",
+			int icSearch = AppUtils.getResId(getApplicationContext(), "drawable",
 					"hreader_search");
 			rightIcon.setImageResource(icSearch);
 
-			int goldPress = c.a(getApplicationContext(),
+			int goldPress = AppUtils.getResId(getApplicationContext(),
 					"drawable", "hreader_vip_press");
 			goldIcon.setImageResource(goldPress);
 
-			int freeNormal = c.a(
+			int freeNormal = AppUtils.getResId(
 					getApplicationContext(), "drawable",
 					"hreader_free_normal");
 			freeIcon.setImageResource(freeNormal);
@@ -315,30 +315,30 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 			freeText.setTextColor(Color.parseColor("#8A8A94"));
 			userText.setTextColor(Color.parseColor("#FC6840"));
 
-			int findNormal = c.a(getApplicationContext(),
+			int findNormal = AppUtils.getResId(getApplicationContext(),
 					"drawable", "hreader_find_normal");
 			findIcon.setImageResource(findNormal);
 
-			int bookshelfNormal = c.a(
+			int bookshelfNormal = AppUtils.getResId(
 					getApplicationContext(), "drawable",
 					"hreader_bookshelf_normal");
 			bookshelfIcon.setImageResource(bookshelfNormal);
 
-			int userPress = c.a(getApplicationContext(),
+			int userPress = AppUtils.getResId(getApplicationContext(),
 					"drawable", "hreader_wode_press");
 			userIcon.setImageResource(userPress);
 
 			// The right icon is the settings icon on the user tab and the search icon on every
 			// other tab.
-			int settingIcon = c.a(getApplicationContext(),
+			int settingIcon = AppUtils.getResId(getApplicationContext(),
 					"drawable", "hreader_setting_icon");
 			rightIcon.setImageResource(settingIcon);
-			int goldNormal = c.a(
+			int goldNormal = AppUtils.getResId(
 					getApplicationContext(), "drawable",
 					"hreader_vip_normal");
 			goldIcon.setImageResource(goldNormal);
 
-			int freeNormal = c.a(
+			int freeNormal = AppUtils.getResId(
 					getApplicationContext(), "drawable",
 					"hreader_free_normal");
 			freeIcon.setImageResource(freeNormal);
@@ -353,9 +353,9 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 		activity.startActivity(start);
 		AnimUtils.overrideTransition(
 				activity,
-				c.a(activity.getApplicationContext(), "anim",
+				AppUtils.getResId(activity.getApplicationContext(), "anim",
 						"hreader_push_left_in"),
-				c.a(activity.getApplicationContext(), "anim",
+				AppUtils.getResId(activity.getApplicationContext(), "anim",
 						"hreader_push_left_out"));
 	}
 
@@ -371,7 +371,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 	static void openBook(QReaderHomeActivity activity, QReaderBookInfo bookInfo) {
 		String bookId = bookInfo.mBookId;
 		DownloadHelper.log("devTest", "home openbook bookid:" + bookId);
-		QReaderBookLastRead lastRead = c.b(bookId);
+		QReaderBookLastRead lastRead = AppUtils.getLastRead(bookId);
 		// With no last-read record, the book opens at chapter 1, offset 0.
 		int chapId = 1;
 		int offset = 0;
@@ -735,11 +735,11 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 	static void showVipDialog(QReaderHomeActivity activity) {
 		activity.dismissDialogOnUi();
 		View view = View.inflate(activity,
-				c.a(activity.getApplicationContext(), "layout", "hreader_vip_new_dialog"),
+				AppUtils.getResId(activity.getApplicationContext(), "layout", "hreader_vip_new_dialog"),
 				null);
 		activity.vipDialog = UiUtils.createDialog(activity, view, true, null);
-		int buyId = c.a(activity.getApplicationContext(), "id", "btn_confirm_buy");
-		ImageView cancelView = (ImageView) view.findViewById(c.a(
+		int buyId = AppUtils.getResId(activity.getApplicationContext(), "id", "btn_confirm_buy");
+		ImageView cancelView = (ImageView) view.findViewById(AppUtils.getResId(
 				activity.getApplicationContext(), "id", "iv_buy_vip_cancel"));
 		Button buyButton = (Button) view.findViewById(buyId);
 		activity.vipDialog.show();
@@ -796,83 +796,83 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		requestWindowFeature(Window.FEATURE_PROGRESS);
 
-		setContentView(c.a(getApplicationContext(),
+		setContentView(AppUtils.getResId(getApplicationContext(),
 				"layout", "hreader_slidemenu_menu_main"));
-		leftText = (TextView) findViewById(c.a(
+		leftText = (TextView) findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_tv_left"));
 
-		findViewById(c.a(
+		findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "bookshelf_tv_title"));
 
-		rightIcon = (ImageView) findViewById(c.a(
+		rightIcon = (ImageView) findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_tv_right"));
 
 		// Bottom tabs
-		findLayout = (LinearLayout) findViewById(c.a(
+		findLayout = (LinearLayout) findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_ll_find"));
 
-		bookshelfLayout = (LinearLayout) findViewById(c.a(
+		bookshelfLayout = (LinearLayout) findViewById(AppUtils.getResId(
 				getApplicationContext(), "id",
 				"hreader_ll_bookshelf"));
-		userLayout = (LinearLayout) findViewById(c.a(
+		userLayout = (LinearLayout) findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_ll_user"));
-		goldLayout = (LinearLayout) findViewById(c.a(
+		goldLayout = (LinearLayout) findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_ll_gold"));
-		goldText = (TextView) findViewById(c.a(
+		goldText = (TextView) findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_tv_gold"));
 
-		goldIcon = (ImageView) findViewById(c.a(
+		goldIcon = (ImageView) findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_iv_gold"));
 
-		findViewById(c.a(
+		findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_ll_free"));
-		freeText = (TextView) findViewById(c.a(
+		freeText = (TextView) findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_tv_free"));
-		freeIcon = (ImageView) findViewById(c.a(
+		freeIcon = (ImageView) findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_iv_free"));
 
-		findText = (TextView) findViewById(c.a(
+		findText = (TextView) findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "tv_find"));
-		String findString = getString(c.a(getApplicationContext(), "string",
+		String findString = getString(AppUtils.getResId(getApplicationContext(), "string",
 				"hreader_vip_fee_bookstore"));
 		findText.setText(findString);
 
-		bookshelfText = (TextView) findViewById(c.a(
+		bookshelfText = (TextView) findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_tv_bookshelf"));
-		String bookString = getString(c.a(getApplicationContext(), "string",
+		String bookString = getString(AppUtils.getResId(getApplicationContext(), "string",
 				"hreader_vip_fee_bookshelf"));
 		bookshelfText.setText(bookString);
 
-		findIcon = (ImageView) findViewById(c.a(
+		findIcon = (ImageView) findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_iv_find"));
-		bookshelfIcon = (ImageView) findViewById(c.a(
+		bookshelfIcon = (ImageView) findViewById(AppUtils.getResId(
 				getApplicationContext(), "id",
 				"hreader_iv_bookshelf"));
-		userText = (TextView) findViewById(c.a(
+		userText = (TextView) findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_tv_user"));
-		userIcon = (ImageView) findViewById(c.a(
+		userIcon = (ImageView) findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_iv_user"));
 
-		viewPager = (HReaderViewPager) findViewById(c.a(
+		viewPager = (HReaderViewPager) findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "viewpager"));
 
 		// Red prompt dot
-		promptDot = (ImageView) findViewById(c.a(
+		promptDot = (ImageView) findViewById(AppUtils.getResId(
 				getApplicationContext(), "id",
 				"hreader_iv_prompt_dot"));
 
 		LayoutInflater inflater = LayoutInflater.from(this);
 
-		View page4 = inflater.inflate(c.a(
+		View page4 = inflater.inflate(AppUtils.getResId(
 				getApplicationContext(), "layout", "hreader_free"), null);
-		freeRefresh = (SwipeRefreshLayout) page4.findViewById(c.a(
+		freeRefresh = (SwipeRefreshLayout) page4.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_swipe_refresh"));
-		freeWebView = (QReaderWebView) page4.findViewById(c.a(
+		freeWebView = (QReaderWebView) page4.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_webview4"));
-		freeProgress = (ProgressBar) page4.findViewById(c.a(
+		freeProgress = (ProgressBar) page4.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id",
 				"hreader_progressbar4"));
-		freeErrorLayout = (LinearLayout) page4.findViewById(c.a(
+		freeErrorLayout = (LinearLayout) page4.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_net_error4"));
 		// A null listener still marks the layout clickable. Taps on the error screen are absorbed
 		// rather than passed to the views behind it.
@@ -880,29 +880,29 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 		freeProgress.setVisibility(View.INVISIBLE);
 		if (freeWebView != null)
 			freeWebView.init(this, viewPager, handler, "", freeLoader);
-		freeRetry = (Button) page4.findViewById(c
-				.a(getApplicationContext(), "id",
+		freeRetry = (Button) page4.findViewById(AppUtils
+				.getResId(getApplicationContext(), "id",
 						"hreader_btn_net_error_retry4"));
-		View page3 = inflater.inflate(c.a(
+		View page3 = inflater.inflate(AppUtils.getResId(
 				getApplicationContext(), "layout", "hreader_wode"), null);
 
-		userRefresh = (SwipeRefreshLayout) page3.findViewById(c.a(
+		userRefresh = (SwipeRefreshLayout) page3.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_swipe_refresh"));
 
-		int id = c.a(getApplicationContext(), "id",
+		int id = AppUtils.getResId(getApplicationContext(), "id",
 				"hreader_webview2");
-		moreWelfare = (ImageView) findViewById(c.a(
+		moreWelfare = (ImageView) findViewById(AppUtils.getResId(
 				getApplicationContext(), "id",
 				"hreader_more_welfare"));
 		moreWelfare.setVisibility(View.GONE);
 
 		userWebView = (QReaderWebView) page3.findViewById(id);
 
-		userProgress = (ProgressBar) page3.findViewById(c.a(
+		userProgress = (ProgressBar) page3.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id",
 				"hreader_progressbar2"));
 		userErrorLayout = (LinearLayout) page3
-				.findViewById(c.a(
+				.findViewById(AppUtils.getResId(
 						getApplicationContext(), "id",
 						"hreader_net_error2"));
 		userErrorLayout.setOnClickListener(null);
@@ -910,44 +910,44 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 		if (userWebView != null)
 			userWebView.init(this, viewPager, handler, "", userLoader);
 
-		userRetry = (Button) page3.findViewById(c.a(
+		userRetry = (Button) page3.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id",
 				"hreader_btn_net_error_retry2"));
-		View page2 = inflater.inflate(c.a(
+		View page2 = inflater.inflate(AppUtils.getResId(
 				getApplicationContext(), "layout", "hreader_gold"), null);
-		goldRefresh = (SwipeRefreshLayout) page2.findViewById(c.a(
+		goldRefresh = (SwipeRefreshLayout) page2.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_swipe_refresh"));
-		goldWebView = (QReaderWebView) page2.findViewById(c.a(
+		goldWebView = (QReaderWebView) page2.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_webview3"));
 
-		goldProgress = (ProgressBar) page2.findViewById(c.a(
+		goldProgress = (ProgressBar) page2.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id",
 				"hreader_progressbar3"));
 		goldErrorLayout = (LinearLayout) page2
-				.findViewById(c.a(
+				.findViewById(AppUtils.getResId(
 						getApplicationContext(), "id",
 						"hreader_net_error3"));
 		goldErrorLayout.setOnClickListener(null);
 		goldProgress.setVisibility(View.INVISIBLE);
 		if (goldWebView != null)
 			goldWebView.init(this, viewPager, handler, "", goldLoader);
-		goldRetry = (Button) page2.findViewById(c.a(
+		goldRetry = (Button) page2.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id",
 				"hreader_btn_net_error_retry3"));
 
 		View page1 = inflater.inflate(
-				c.a(getApplicationContext(), "layout",
+				AppUtils.getResId(getApplicationContext(), "layout",
 						"hreader_bookfind_act"), null);
-		findRefresh = (SwipeRefreshLayout) page1.findViewById(c.a(
+		findRefresh = (SwipeRefreshLayout) page1.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_swipe_refresh"));
-		findWebView = (QReaderWebView) page1.findViewById(c.a(
+		findWebView = (QReaderWebView) page1.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_webview"));
-		findProgress = (ProgressBar) page1.findViewById(c.a(
+		findProgress = (ProgressBar) page1.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id",
 				"hreader_progressbar"));
 
 		findErrorLayout = (LinearLayout) page1
-				.findViewById(c.a(
+				.findViewById(AppUtils.getResId(
 						getApplicationContext(), "id",
 						"hreader_net_error"));
 		findErrorLayout.setOnClickListener(null);
@@ -956,22 +956,22 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 		if (findWebView != null)
 			findWebView.init(this, viewPager, handler, "", findLoader);
 
-		findRetry = (Button) page1.findViewById(c.a(
+		findRetry = (Button) page1.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id",
 				"hreader_btn_net_error_retry"));
-		View page5 = inflater.inflate(c.a(
+		View page5 = inflater.inflate(AppUtils.getResId(
 				getApplicationContext(), "layout",
 				"hreader_book_shelf"), null);
 
-		noBookLayout = (LinearLayout) page5.findViewById(c.a(
+		noBookLayout = (LinearLayout) page5.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_ll_nobook"));
 		noBookLayout.setVisibility(View.GONE);
-		vipStoreButton = (Button) page5.findViewById(c.a(
+		vipStoreButton = (Button) page5.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id",
 				"hreader_btn_vipstore"));
 
-		shelfListView = (ListView) page5.findViewById(c
-				.a(getApplicationContext(), "id",
+		shelfListView = (ListView) page5.findViewById(AppUtils
+				.getResId(getApplicationContext(), "id",
 						"bookshelf_listview"));
 
 		// The pager holds these four pages in this order: index 0 bookshelf, 1 find, 2 gold, 3
@@ -1076,7 +1076,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 			if (timeShowVipDialog < 3
 					&& (timeToday == showDialogDateTime ? true : false) == false) {
 
-				QReaderUserInfo user = HttpUtils.c();
+				QReaderUserInfo user = HttpUtils.getUserInfo();
 				// Only a known user whose mIsVIP is 0 triggers the check. A null user skips it.
 				if (user != null && user.mIsVIP == 0) {
 					CheckUserInfoListener callBack = new CheckUserInfoListener(this, (byte) 0);
@@ -1087,11 +1087,11 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 
 			}
 
-			int color1 = c.a(getApplicationContext(),
+			int color1 = AppUtils.getResId(getApplicationContext(),
 					"color", "qreader_color_primary");
-			int color2 = c.a(getApplicationContext(),
+			int color2 = AppUtils.getResId(getApplicationContext(),
 					"color", "qreader_color_primary_dark");
-			int color3 = c.a(getApplicationContext(),
+			int color3 = AppUtils.getResId(getApplicationContext(),
 					"color", "qreader_color_accent");
 
 			findWebView.setmSwipeRefreshLayout(findRefresh);
@@ -1134,7 +1134,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 		super.onResume();
 		// User info is read again on every resume, so changes made in other screens are picked up
 		// here.
-		userInfo = HttpUtils.c();
+		userInfo = HttpUtils.getUserInfo();
 
 		// Show the welfare button only while welfare is switched on
 		if (!DownloadHelper.isWelfareEnabled()) {

@@ -92,9 +92,9 @@ class CheckUserInfoTask implements Runnable {
 	@Override
 	public void run() {
 		DownloadHelper.deliver(activity, () -> {
-			String json = DownloadHelper.fetch("user/" + HttpUtils.c().mUserId + ".json");
+			String json = DownloadHelper.fetch("user/" + HttpUtils.getUserInfo().mUserId + ".json");
 			DownloadHelper.putString("qr_user_info", json);
-			return HttpUtils.c();
+			return HttpUtils.getUserInfo();
 		}, listener);
 	}
 }

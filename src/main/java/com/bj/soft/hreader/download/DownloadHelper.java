@@ -64,7 +64,7 @@ public class DownloadHelper {
 	}
 
 	public static boolean isVipUser() {
-		QReaderUserInfo user = HttpUtils.c();
+		QReaderUserInfo user = HttpUtils.getUserInfo();
 		return user != null && user.mIsVIP == 1;
 	}
 

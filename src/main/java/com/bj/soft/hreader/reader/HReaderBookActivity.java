@@ -12,7 +12,7 @@ import com.bj.soft.hreader.download.DownloadHelper;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-/** Shows a chapter's text, and on leaving saves the chapter and offset that c.b(bookId) reads. */
+/** Shows a chapter's text, and on leaving saves the chapter and offset that AppUtils.getLastRead(bookId) reads. */
 public class HReaderBookActivity extends Activity {
 	private String bookId;
 	private int chapId;

@@ -20,7 +20,7 @@ import com.bj.soft.hreader.bookstore.QReaderWebView;
 import com.bj.soft.hreader.download.*;
 import com.bj.soft.hreader.market.WelfareHelper;
 import com.bj.soft.hreader.reader.*;
-import com.tencent.mm.sdk.openapi.c;
+import com.tencent.mm.sdk.openapi.AppUtils;
 import com.tencent.open.utils.HttpUtils;
 
 import org.junit.*;
@@ -68,7 +68,7 @@ public class QReaderHomeActivityTest {
 	}
 
 	private static View view(Activity activity, String name) {
-		return activity.findViewById(c.a(activity, "id", name));
+		return activity.findViewById(AppUtils.getResId(activity, "id", name));
 	}
 
 	private static List<String> rows(QReaderHomeActivity home) {
@@ -107,7 +107,7 @@ public class QReaderHomeActivityTest {
 		QReaderHomeActivity.start(other);
 		assertEquals(QReaderHomeActivity.class.getName(),
 				shadowOf(other).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(c.a(app, "anim", "hreader_push_left_in"),
+		assertEquals(AppUtils.getResId(app, "anim", "hreader_push_left_in"),
 				shadowOf(other).getPendingTransitionEnterAnimationResourceId());
 	}
 
@@ -124,7 +124,7 @@ public class QReaderHomeActivityTest {
 			view(home, tabs[i][0]).performClick();
 			assertEquals(i, home.viewPager.getCurrentItem());
 			assertEquals(Color.parseColor("#FC6840"), ((TextView) view(home, tabs[i][1])).getCurrentTextColor());
-			assertEquals(c.a(app, "drawable", tabs[i][3]),
+			assertEquals(AppUtils.getResId(app, "drawable", tabs[i][3]),
 					shadowOf(((ImageView) view(home, tabs[i][2])).getDrawable()).getCreatedFromResId());
 		}
 		assertEquals(PAGES + "index.html", shadowOf(home.findWebView).getLastLoadedUrl());
@@ -333,12 +333,12 @@ public class QReaderHomeActivityTest {
 	public void vipOfferShowsToNonVipUsersOnceADayAtMostThreeTimes() throws Exception {
 		DownloadHelper.putString("qr_user_info", "{\"userId\": \"u1\", \"isVIP\": 0}");
 		QReaderHomeActivity home = home();
-		home.vipDialog.findViewById(c.a(app, "id", "iv_buy_vip_cancel")).performClick();
+		home.vipDialog.findViewById(AppUtils.getResId(app, "id", "iv_buy_vip_cancel")).performClick();
 		assertFalse(home.vipDialog.isShowing());
 		assertNull(home().vipDialog);
 		DownloadHelper.putInt("qr_open_vip_dialog_date", 0);
 		home = home();
-		home.vipDialog.findViewById(c.a(app, "id", "btn_confirm_buy")).performClick();
+		home.vipDialog.findViewById(AppUtils.getResId(app, "id", "btn_confirm_buy")).performClick();
 		assertFalse(home.vipDialog.isShowing());
 		assertEquals(2, home.viewPager.getCurrentItem());
 		DownloadHelper.putInt("qr_open_vip_dialog_date", 0);
@@ -353,7 +353,7 @@ public class QReaderHomeActivityTest {
 		DownloadHelper.putString("qr_server", "file:" + server.getAbsolutePath());
 		DownloadHelper.putString("qr_user_info", "{\"userId\": \"u2\", \"isVIP\": 0}");
 		assertNull(home().vipDialog);
-		assertEquals(1, HttpUtils.c().mIsVIP);
+		assertEquals(1, HttpUtils.getUserInfo().mIsVIP);
 	}
 
 	@Test
