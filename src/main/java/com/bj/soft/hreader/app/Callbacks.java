@@ -90,7 +90,7 @@ class FindBookListener extends HomeListener implements ResultListener<String> {
 }
 
 class CheckUserInfoListener extends HomeListener implements ResultListener<QReaderUserInfo> {
-	CheckUserInfoListener(QReaderHomeActivity activity, byte unused) {
+	CheckUserInfoListener(QReaderHomeActivity activity) {
 		super(activity);
 	}
 

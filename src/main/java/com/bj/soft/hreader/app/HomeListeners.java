@@ -203,7 +203,7 @@ class HomePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 class RefreshReceiver extends BroadcastReceiver {
 	private final QReaderHomeActivity activity;
 
-	RefreshReceiver(QReaderHomeActivity activity, byte unused) {
+	RefreshReceiver(QReaderHomeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -32,7 +32,7 @@ class FindRefreshListener extends HomeListener implements SwipeRefreshLayout.OnR
 }
 
 class FindTouchListener extends HomeListener implements View.OnTouchListener {
-	FindTouchListener(QReaderHomeActivity activity, byte unused) {
+	FindTouchListener(QReaderHomeActivity activity) {
 		super(activity);
 	}
 
@@ -67,7 +67,7 @@ class FreeRefreshListener extends HomeListener implements SwipeRefreshLayout.OnR
 }
 
 class FreeTouchListener extends HomeListener implements View.OnTouchListener {
-	FreeTouchListener(QReaderHomeActivity activity, byte unused) {
+	FreeTouchListener(QReaderHomeActivity activity) {
 		super(activity);
 	}
 
@@ -102,7 +102,7 @@ class GoldRefreshListener extends HomeListener implements SwipeRefreshLayout.OnR
 }
 
 class GoldTouchListener extends HomeListener implements View.OnTouchListener {
-	GoldTouchListener(QReaderHomeActivity activity, byte unused) {
+	GoldTouchListener(QReaderHomeActivity activity) {
 		super(activity);
 	}
 
@@ -137,7 +137,7 @@ class UserRefreshListener extends HomeListener implements SwipeRefreshLayout.OnR
 }
 
 class UserTouchListener extends HomeListener implements View.OnTouchListener {
-	UserTouchListener(QReaderHomeActivity activity, byte unused) {
+	UserTouchListener(QReaderHomeActivity activity) {
 		super(activity);
 	}
 
@@ -148,7 +148,7 @@ class UserTouchListener extends HomeListener implements View.OnTouchListener {
 }
 
 class WebViewLongClickListener implements View.OnLongClickListener {
-	WebViewLongClickListener(QReaderHomeActivity activity, byte unused) {
+	WebViewLongClickListener(QReaderHomeActivity activity) {
 	}
 
 	@Override

@@ -626,7 +626,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 			loginFilters.addAction("com.reader.tiantianaikan.pay.refresh");
 			loginFilters.addAction("com.reader.tiantianaikan.check.sex");
 			// The receiver is kept so onDestroy can unregister the same instance.
-			loginReceiver = new RefreshReceiver(this, (byte) 0);
+			loginReceiver = new RefreshReceiver(this);
 			localBroadcastManager
 					.registerReceiver(loginReceiver, loginFilters);
 		} catch (Exception e) {
@@ -989,22 +989,22 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 		rightIcon.setOnClickListener(new RightClickListener(this));
 
 		freeRefresh.setOnRefreshListener(new FreeRefreshListener(this));
-		freeWebView.setOnLongClickListener(new WebViewLongClickListener(this, (byte) 0));
-		freeWebView.setOnTouchListener(new FreeTouchListener(this, (byte) 0));
+		freeWebView.setOnLongClickListener(new WebViewLongClickListener(this));
+		freeWebView.setOnTouchListener(new FreeTouchListener(this));
 		findLayout.setOnClickListener(new FindTabClickListener(this));
 		findRefresh.setOnRefreshListener(new FindRefreshListener(this));
-		findWebView.setOnLongClickListener(new WebViewLongClickListener(this, (byte) 0));
-		findWebView.setOnTouchListener(new FindTouchListener(this, (byte) 0));
+		findWebView.setOnLongClickListener(new WebViewLongClickListener(this));
+		findWebView.setOnTouchListener(new FindTouchListener(this));
 		goldLayout.setOnClickListener(new GoldTabClickListener(this));
 		goldRefresh.setOnRefreshListener(new GoldRefreshListener(this));
-		goldWebView.setOnTouchListener(new GoldTouchListener(this, (byte) 0));
-		goldWebView.setOnLongClickListener(new WebViewLongClickListener(this, (byte) 0));
+		goldWebView.setOnTouchListener(new GoldTouchListener(this));
+		goldWebView.setOnLongClickListener(new WebViewLongClickListener(this));
 		bookshelfLayout.setOnClickListener(new BookshelfTabClickListener(this));
 
 		userLayout.setOnClickListener(new UserTabClickListener(this));
 
-		userWebView.setOnLongClickListener(new WebViewLongClickListener(this, (byte) 0));
-		userWebView.setOnTouchListener(new UserTouchListener(this, (byte) 0));
+		userWebView.setOnLongClickListener(new WebViewLongClickListener(this));
+		userWebView.setOnTouchListener(new UserTouchListener(this));
 		userRefresh.setOnRefreshListener(new UserRefreshListener(this));
 		findRetry.setOnClickListener(new FindRetryClickListener(this));
 		freeRetry.setOnClickListener(new FreeRetryClickListener(this));
@@ -1079,7 +1079,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 				QReaderUserInfo user = HttpUtils.getUserInfo();
 				// Only a known user whose mIsVIP is 0 triggers the check. A null user skips it.
 				if (user != null && user.mIsVIP == 0) {
-					CheckUserInfoListener callBack = new CheckUserInfoListener(this, (byte) 0);
+					CheckUserInfoListener callBack = new CheckUserInfoListener(this);
 					Thread thread = new Thread(new CheckUserInfoTask(this, callBack));
 					thread.setName("thread_check_user_info");
 					thread.start();
