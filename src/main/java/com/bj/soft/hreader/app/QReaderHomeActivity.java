@@ -1074,7 +1074,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 			// today. For example, a count of 2 with yesterday's date qualifies. showVipDialog then
 			// stores a count of 3 and today's date, and the dialog is never offered again.
 			if (timeShowVipDialog < 3
-					&& (timeToday == showDialogDateTime ? true : false) == false) {
+					&& timeToday != showDialogDateTime) {
 
 				QReaderUserInfo user = HttpUtils.getUserInfo();
 				// Only a known user whose mIsVIP is 0 triggers the check. A null user skips it.
