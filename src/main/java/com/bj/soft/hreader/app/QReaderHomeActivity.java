@@ -394,10 +394,10 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 			// At most 10 books may have chapter-list downloads queued at once, and a book already
 			// in the queue is not added twice.
 			if (DownloadQueue.bookIds.size() >= 10) {
-				UiUtils.showToast(activity, "下载中，请等待...", 0);
+				UiUtils.showToast(activity, "下载中，请等待...", Toast.LENGTH_SHORT);
 				DownloadHelper.log("devTest", "图书下载过多请耐心等待");
 			} else if (DownloadQueue.bookIds.contains(bookId)) {
-				UiUtils.showToast(activity, "下载中，请等待...", 0);
+				UiUtils.showToast(activity, "下载中，请等待...", Toast.LENGTH_SHORT);
 				DownloadHelper.log("devTest", "图书章节目录下载中请耐心等待");
 			} else {
 				// The cached chapter list is cleared before the book id is queued, so the listener
@@ -418,12 +418,12 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 			if (hasChapters) {
 				activity.openChapter(bookInfo, chapList, chapId, offset, true);
 			} else if (!isNetConnected) {
-				UiUtils.showToast(activity, "糟糕，网络有点不对劲，请检查网络是否连接", 0);
+				UiUtils.showToast(activity, "糟糕，网络有点不对劲，请检查网络是否连接", Toast.LENGTH_SHORT);
 			} else if (DownloadQueue.bookIds.size() >= 10) {
-				UiUtils.showToast(activity, "下载中，请等待...", 0);
+				UiUtils.showToast(activity, "下载中，请等待...", Toast.LENGTH_SHORT);
 				DownloadHelper.log("devTest", "图书下载过多请耐心等待");
 			} else if (DownloadQueue.bookIds.contains(bookId)) {
-				UiUtils.showToast(activity, "下载中，请等待...", 0);
+				UiUtils.showToast(activity, "下载中，请等待...", Toast.LENGTH_SHORT);
 				DownloadHelper.log("devTest", "图书章节目录下载中请耐心等待");
 			} else {
 				activity.showProgressDialog("正在加载");
@@ -523,7 +523,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 
 				hideProgressDialog();
 				Toast.makeText(QReaderHomeActivity.this,
-						"糟糕，网络有点不对劲，请检查网络是否连接", 0).show();
+						"糟糕，网络有点不对劲，请检查网络是否连接", Toast.LENGTH_SHORT).show();
 				DownloadHelper.log("devTest",
 						"糟糕，网络有点不对劲，请检查网络是否连接");
 				return;
