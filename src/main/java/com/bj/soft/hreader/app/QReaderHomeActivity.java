@@ -579,8 +579,8 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 				activity.welfareCount++;
 				activity.welfareTime = now;
 			}
-			int count = activity.welfareCount;
-			welfareBook = WelfareHelper.getWelfareBook(activity.getApplicationContext(), count);
+			welfareBook = WelfareHelper.getWelfareBook(activity.getApplicationContext(),
+					activity.welfareCount);
 		}
 		if (welfareBook != null) {
 			if (list == null) {
@@ -738,10 +738,10 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 				AppUtils.getResId(activity.getApplicationContext(), "layout", "hreader_vip_new_dialog"),
 				null);
 		activity.vipDialog = UiUtils.createDialog(activity, view, true, null);
-		int buyId = AppUtils.getResId(activity.getApplicationContext(), "id", "btn_confirm_buy");
 		ImageView cancelView = (ImageView) view.findViewById(AppUtils.getResId(
 				activity.getApplicationContext(), "id", "iv_buy_vip_cancel"));
-		Button buyButton = (Button) view.findViewById(buyId);
+		Button buyButton = (Button) view.findViewById(AppUtils.getResId(
+				activity.getApplicationContext(), "id", "btn_confirm_buy"));
 		activity.vipDialog.show();
 		// The shown count and today's date are saved on every show. These are the values onCreate
 		// checks before offering the dialog again.
@@ -889,14 +889,13 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 		userRefresh = (SwipeRefreshLayout) page3.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_swipe_refresh"));
 
-		int id = AppUtils.getResId(getApplicationContext(), "id",
-				"hreader_webview2");
 		moreWelfare = (ImageView) findViewById(AppUtils.getResId(
 				getApplicationContext(), "id",
 				"hreader_more_welfare"));
 		moreWelfare.setVisibility(View.GONE);
 
-		userWebView = (QReaderWebView) page3.findViewById(id);
+		userWebView = (QReaderWebView) page3.findViewById(AppUtils.getResId(
+				getApplicationContext(), "id", "hreader_webview2"));
 
 		userProgress = (ProgressBar) page3.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id",
