@@ -863,16 +863,16 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 
 		LayoutInflater inflater = LayoutInflater.from(this);
 
-		View page4 = inflater.inflate(AppUtils.getResId(
+		View freePage = inflater.inflate(AppUtils.getResId(
 				getApplicationContext(), "layout", "hreader_free"), null);
-		freeRefresh = (SwipeRefreshLayout) page4.findViewById(AppUtils.getResId(
+		freeRefresh = (SwipeRefreshLayout) freePage.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_swipe_refresh"));
-		freeWebView = (QReaderWebView) page4.findViewById(AppUtils.getResId(
+		freeWebView = (QReaderWebView) freePage.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_webview4"));
-		freeProgress = (ProgressBar) page4.findViewById(AppUtils.getResId(
+		freeProgress = (ProgressBar) freePage.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id",
 				"hreader_progressbar4"));
-		freeErrorLayout = (LinearLayout) page4.findViewById(AppUtils.getResId(
+		freeErrorLayout = (LinearLayout) freePage.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_net_error4"));
 		// A null listener still marks the layout clickable. Taps on the error screen are absorbed
 		// rather than passed to the views behind it.
@@ -880,13 +880,13 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 		freeProgress.setVisibility(View.INVISIBLE);
 		if (freeWebView != null)
 			freeWebView.init(this, viewPager, handler, "", freeLoader);
-		freeRetry = (Button) page4.findViewById(AppUtils
+		freeRetry = (Button) freePage.findViewById(AppUtils
 				.getResId(getApplicationContext(), "id",
 						"hreader_btn_net_error_retry4"));
-		View page3 = inflater.inflate(AppUtils.getResId(
+		View userPage = inflater.inflate(AppUtils.getResId(
 				getApplicationContext(), "layout", "hreader_wode"), null);
 
-		userRefresh = (SwipeRefreshLayout) page3.findViewById(AppUtils.getResId(
+		userRefresh = (SwipeRefreshLayout) userPage.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_swipe_refresh"));
 
 		moreWelfare = (ImageView) findViewById(AppUtils.getResId(
@@ -894,13 +894,13 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 				"hreader_more_welfare"));
 		moreWelfare.setVisibility(View.GONE);
 
-		userWebView = (QReaderWebView) page3.findViewById(AppUtils.getResId(
+		userWebView = (QReaderWebView) userPage.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_webview2"));
 
-		userProgress = (ProgressBar) page3.findViewById(AppUtils.getResId(
+		userProgress = (ProgressBar) userPage.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id",
 				"hreader_progressbar2"));
-		userErrorLayout = (LinearLayout) page3
+		userErrorLayout = (LinearLayout) userPage
 				.findViewById(AppUtils.getResId(
 						getApplicationContext(), "id",
 						"hreader_net_error2"));
@@ -909,20 +909,20 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 		if (userWebView != null)
 			userWebView.init(this, viewPager, handler, "", userLoader);
 
-		userRetry = (Button) page3.findViewById(AppUtils.getResId(
+		userRetry = (Button) userPage.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id",
 				"hreader_btn_net_error_retry2"));
-		View page2 = inflater.inflate(AppUtils.getResId(
+		View goldPage = inflater.inflate(AppUtils.getResId(
 				getApplicationContext(), "layout", "hreader_gold"), null);
-		goldRefresh = (SwipeRefreshLayout) page2.findViewById(AppUtils.getResId(
+		goldRefresh = (SwipeRefreshLayout) goldPage.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_swipe_refresh"));
-		goldWebView = (QReaderWebView) page2.findViewById(AppUtils.getResId(
+		goldWebView = (QReaderWebView) goldPage.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_webview3"));
 
-		goldProgress = (ProgressBar) page2.findViewById(AppUtils.getResId(
+		goldProgress = (ProgressBar) goldPage.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id",
 				"hreader_progressbar3"));
-		goldErrorLayout = (LinearLayout) page2
+		goldErrorLayout = (LinearLayout) goldPage
 				.findViewById(AppUtils.getResId(
 						getApplicationContext(), "id",
 						"hreader_net_error3"));
@@ -930,22 +930,22 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 		goldProgress.setVisibility(View.INVISIBLE);
 		if (goldWebView != null)
 			goldWebView.init(this, viewPager, handler, "", goldLoader);
-		goldRetry = (Button) page2.findViewById(AppUtils.getResId(
+		goldRetry = (Button) goldPage.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id",
 				"hreader_btn_net_error_retry3"));
 
-		View page1 = inflater.inflate(
+		View findPage = inflater.inflate(
 				AppUtils.getResId(getApplicationContext(), "layout",
 						"hreader_bookfind_act"), null);
-		findRefresh = (SwipeRefreshLayout) page1.findViewById(AppUtils.getResId(
+		findRefresh = (SwipeRefreshLayout) findPage.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_swipe_refresh"));
-		findWebView = (QReaderWebView) page1.findViewById(AppUtils.getResId(
+		findWebView = (QReaderWebView) findPage.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_webview"));
-		findProgress = (ProgressBar) page1.findViewById(AppUtils.getResId(
+		findProgress = (ProgressBar) findPage.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id",
 				"hreader_progressbar"));
 
-		findErrorLayout = (LinearLayout) page1
+		findErrorLayout = (LinearLayout) findPage
 				.findViewById(AppUtils.getResId(
 						getApplicationContext(), "id",
 						"hreader_net_error"));
@@ -955,31 +955,31 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 		if (findWebView != null)
 			findWebView.init(this, viewPager, handler, "", findLoader);
 
-		findRetry = (Button) page1.findViewById(AppUtils.getResId(
+		findRetry = (Button) findPage.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id",
 				"hreader_btn_net_error_retry"));
-		View page5 = inflater.inflate(AppUtils.getResId(
+		View shelfPage = inflater.inflate(AppUtils.getResId(
 				getApplicationContext(), "layout",
 				"hreader_book_shelf"), null);
 
-		noBookLayout = (LinearLayout) page5.findViewById(AppUtils.getResId(
+		noBookLayout = (LinearLayout) shelfPage.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id", "hreader_ll_nobook"));
 		noBookLayout.setVisibility(View.GONE);
-		vipStoreButton = (Button) page5.findViewById(AppUtils.getResId(
+		vipStoreButton = (Button) shelfPage.findViewById(AppUtils.getResId(
 				getApplicationContext(), "id",
 				"hreader_btn_vipstore"));
 
-		shelfListView = (ListView) page5.findViewById(AppUtils
+		shelfListView = (ListView) shelfPage.findViewById(AppUtils
 				.getResId(getApplicationContext(), "id",
 						"bookshelf_listview"));
 
 		// The pager holds these four pages in this order: index 0 bookshelf, 1 find, 2 gold, 3
 		// user. The selectTab flags and the checks in handleBack use the same indexes, so any
 		// reordering must change all three together.
-		pages.add(page5);
-		pages.add(page1);
-		pages.add(page2);
-		pages.add(page3);
+		pages.add(shelfPage);
+		pages.add(findPage);
+		pages.add(goldPage);
+		pages.add(userPage);
 		HomePagerAdapter pagerAdapter = new HomePagerAdapter(pages);
 		viewPager.setAdapter(pagerAdapter);
 
@@ -1086,26 +1086,26 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 
 			}
 
-			int color1 = AppUtils.getResId(getApplicationContext(),
+			int primaryColor = AppUtils.getResId(getApplicationContext(),
 					"color", "qreader_color_primary");
-			int color2 = AppUtils.getResId(getApplicationContext(),
+			int primaryDarkColor = AppUtils.getResId(getApplicationContext(),
 					"color", "qreader_color_primary_dark");
-			int color3 = AppUtils.getResId(getApplicationContext(),
+			int accentColor = AppUtils.getResId(getApplicationContext(),
 					"color", "qreader_color_accent");
 
 			findWebView.setmSwipeRefreshLayout(findRefresh);
 
-			findRefresh.setColorSchemeResources(color1, color2, color3);
+			findRefresh.setColorSchemeResources(primaryColor, primaryDarkColor, accentColor);
 
 			goldWebView.setmSwipeRefreshLayout(goldRefresh);
-			goldRefresh.setColorSchemeResources(color1, color2, color3);
+			goldRefresh.setColorSchemeResources(primaryColor, primaryDarkColor, accentColor);
 
 			freeWebView.setmSwipeRefreshLayout(freeRefresh);
-			freeRefresh.setColorSchemeResources(color1, color2, color3);
+			freeRefresh.setColorSchemeResources(primaryColor, primaryDarkColor, accentColor);
 
 			userWebView.setmSwipeRefreshLayout(userRefresh);
 
-			userRefresh.setColorSchemeResources(color1, color2, color3);
+			userRefresh.setColorSchemeResources(primaryColor, primaryDarkColor, accentColor);
 
 			registerLoginReceiver();
 		} catch (Exception e) {
