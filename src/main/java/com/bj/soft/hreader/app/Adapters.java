@@ -16,7 +16,7 @@ import java.util.List;
 class HomePagerAdapter extends PagerAdapter {
 	private final List<View> pages;
 
-	HomePagerAdapter(List pages) {
+	HomePagerAdapter(List<View> pages) {
 		this.pages = pages;
 	}
 
@@ -50,13 +50,13 @@ class BookShelfAdapter extends BaseAdapter {
 	/** The book that was long-pressed last, which confirmDelete deletes. */
 	QReaderBookInfo longPressed;
 
-	BookShelfAdapter(Handler handler, Context context, List books) {
+	BookShelfAdapter(Handler handler, Context context, List<QReaderBookInfo> books) {
 		this.handler = handler;
 		this.context = context;
 		this.books = books;
 	}
 
-	void setBooks(List books) {
+	void setBooks(List<QReaderBookInfo> books) {
 		this.books = books;
 		notifyDataSetChanged();
 	}

@@ -15,25 +15,27 @@ import java.util.ArrayList;
 
 // What the home does with the results of its tasks, on the UI thread.
 
-class InitBooksListener extends HomeListener implements ResultListener<ArrayList> {
+class InitBooksListener extends HomeListener
+		implements ResultListener<ArrayList<QReaderBookInfo>> {
 	InitBooksListener(QReaderHomeActivity activity) {
 		super(activity);
 	}
 
 	@Override
-	public void onResult(ArrayList books) {
+	public void onResult(ArrayList<QReaderBookInfo> books) {
 		QReaderHomeActivity.checkBookUpdate(activity, books);
 		QReaderHomeActivity.showBooks(activity, books);
 	}
 }
 
-class RefreshBooksListener extends HomeListener implements ResultListener<ArrayList> {
+class RefreshBooksListener extends HomeListener
+		implements ResultListener<ArrayList<QReaderBookInfo>> {
 	RefreshBooksListener(QReaderHomeActivity activity) {
 		super(activity);
 	}
 
 	@Override
-	public void onResult(ArrayList books) {
+	public void onResult(ArrayList<QReaderBookInfo> books) {
 		QReaderHomeActivity.showBooks(activity, books);
 	}
 }

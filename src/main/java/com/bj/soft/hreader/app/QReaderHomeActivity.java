@@ -77,7 +77,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 	SwipeRefreshLayout goldRefresh;
 	SwipeRefreshLayout userRefresh;
 	SwipeRefreshLayout freeRefresh;
-	ArrayList bookList;
+	ArrayList<QReaderBookInfo> bookList;
 	BookShelfAdapter bookAdapter;
 	private ImageView moreWelfare;
 	/**
@@ -104,7 +104,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 	private Button findRetry;
 	private Button vipStoreButton;
 	private Button userRetry;
-	private List pages = new ArrayList();
+	private List<View> pages = new ArrayList<View>();
 	boolean findBackSkip = false;
 	boolean userBackSkip = false;
 	private boolean goldBackSkip = false;
@@ -563,7 +563,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 		}
 	}
 
-	static void showBooks(QReaderHomeActivity activity, ArrayList list) {
+	static void showBooks(QReaderHomeActivity activity, ArrayList<QReaderBookInfo> list) {
 		DownloadHelper.log("devTest", "bookInfos:" + list);
 		int hiddenDate = DownloadHelper.getInt("qr_hidden_yytj_time", 0);
 		DownloadHelper.log("devTest", "hiddenYytjTime:" + hiddenDate);
@@ -584,7 +584,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 		}
 		if (welfareBook != null) {
 			if (list == null) {
-				list = new ArrayList();
+				list = new ArrayList<QReaderBookInfo>();
 			}
 			// The welfare book is inserted at index 0 of the caller's own list. A null list is
 			// replaced by a new one, so the book still shows.
@@ -646,7 +646,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 	/**
 	 * Checks the given books for updates and reports through BookUpdateListener.
 	 */
-	static void checkBookUpdate(QReaderHomeActivity activity, ArrayList list) {
+	static void checkBookUpdate(QReaderHomeActivity activity, ArrayList<QReaderBookInfo> list) {
 		DownloadHelper.log("devTest", "checkBookUpdate----------");
 		BookShelfTask.checkUpdate(activity, list, new BookUpdateListener(activity));
 	}
@@ -1016,7 +1016,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 
 		moreWelfare.setOnClickListener(new WelfareClickListener(this));
 
-		bookList = new ArrayList();
+		bookList = new ArrayList<QReaderBookInfo>();
 		bookAdapter = new BookShelfAdapter(handler, this, bookList);
 
 		shelfListView.setAdapter(bookAdapter);

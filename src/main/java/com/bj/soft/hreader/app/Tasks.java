@@ -16,7 +16,7 @@ import java.util.List;
 // Work done off the UI thread; each result reaches its listener on the UI thread.
 
 class BookShelfTask {
-	static void loadBooks(Activity activity, ResultListener<ArrayList> listener) {
+	static void loadBooks(Activity activity, ResultListener<ArrayList<QReaderBookInfo>> listener) {
 		DownloadHelper.async(activity, () -> DownloadHelper.loadBooks(null), listener);
 	}
 
@@ -24,7 +24,8 @@ class BookShelfTask {
 	 * Flags each book whose server list ends above its last known chapter; the listener learns
 	 * whether any was flagged.
 	 */
-	static void checkUpdate(Activity activity, ArrayList list, ResultListener<Boolean> listener) {
+	static void checkUpdate(Activity activity, List<QReaderBookInfo> list,
+			ResultListener<Boolean> listener) {
 		List<QReaderBookInfo> books = new ArrayList<QReaderBookInfo>(list);
 		DownloadHelper.async(activity, () -> {
 			boolean changed = false;
